@@ -106,7 +106,7 @@ public class RankingScreen extends UIScreen
 
 				// ID -1 marks the player's own row.
 				if( playerID >= 0 )
-					((UIStaticText)findByID(i)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_SHORT_NAME_1_" + (index+1)));
+					((UIStaticText)findByID(i)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_SHORT_NAME_1_" + (playerID+1)));
 				else
 					((UIStaticText)findByID(i)).setText(ApplicationData.defaultFont.encodeDynamicString("Player"));
 				

@@ -1,0 +1,5 @@
+package dormerix.project_gameplay;
+
+public class EditChampionshipsUserName {
+	public static String playerNick = "";
+}

@@ -1,0 +1,5 @@
+package dormerix.project_gameplay;
+
+public class HUDNitroNotification {
+	public static boolean isToShow = true;
+}

@@ -1,0 +1,9 @@
+package dormerix.project_gameplay;
+
+public class KartUpgrades {
+	public Upgrade[] upgrades;
+
+	public KartUpgrades(Upgrade[] upgrades) {
+		this.upgrades = upgrades;
+	}
+}

@@ -1,0 +1,5 @@
+package dormerix.project_gameplay;
+
+public class SelectTrack {
+	public static int selectedTrack = 0;
+}

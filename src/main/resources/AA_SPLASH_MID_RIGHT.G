@@ -1,0 +1,2 @@
+node AA_SPLASH_MID_RIGHT 0 0 0
+tri 0 0 0 1 0 0 0 1 0

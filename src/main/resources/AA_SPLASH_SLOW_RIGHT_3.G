@@ -1,0 +1,2 @@
+node AA_SPLASH_SLOW_RIGHT_3 0 0 0
+tri 0 0 0 1 0 0 0 1 0

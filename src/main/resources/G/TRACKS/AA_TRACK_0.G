@@ -1,0 +1,7 @@
+node AA_TRACK_0 0 0 0
+tri -6 0 0 6 0 0 6 0 30
+tri -6 0 0 6 0 30 -6 0 30
+slot AA_SLOT_BAND_L0 6 0 0
+slot AA_SLOT_BAND_R0 -6 0 0
+slot AA_SLOT_BAND_L1 6 0 30
+slot AA_SLOT_BAND_R1 -6 0 30
