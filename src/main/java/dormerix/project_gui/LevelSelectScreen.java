@@ -139,6 +139,14 @@ public class LevelSelectScreen extends UIScreen {
 			retValue = true;
 			break;
 
+		case SCENERY_IMG:
+			// The scenery map opens that world's four tracks.
+			SetNextScreen(new SelectTrackScreen(currentMenuElement / 4));
+			readyForClose = true;
+			StartTransitionOut();
+			retValue = true;
+			break;
+
 		case PLAY_BUTTON:
 
 			// A locked track ignores PLAY and returns false, so the screen stays open.
