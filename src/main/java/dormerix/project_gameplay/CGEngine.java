@@ -85,7 +85,7 @@ public class CGEngine {
 			m_nTouchedID = e != null ? e.id : -1;
 			if (e != null)
 				screen.onTouchDownAction(e.id);
-			if (gameState != null && ApplicationData.isGameMode())
+			if (gameState != null && ApplicationData.isGameMode() && !m_bPause)
 				gameState.processTouchCommand(action, m_nTouchedID);
 		} else if (action == TOUCH_UP) {
 			m_nTouchedID = -1;

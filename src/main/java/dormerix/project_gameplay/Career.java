@@ -522,6 +522,7 @@ public class Career {
 		}
 		
 		dos.writeInt( ChampionshipScreen.nextEventRace);
+		dos.writeInt( EventScreen.selectedEvent);
 		
 		for (int i = 0; i < avalaibleEvents.length; i++)	{
 			dos.writeBoolean( avalaibleEvents[ i ]);
@@ -587,6 +588,7 @@ public class Career {
 		}
 		
 		ChampionshipScreen.nextEventRace = dis.readInt();
+		EventScreen.selectedEvent = dis.readInt();
 		
 		for (int i = 0; i < avalaibleEvents.length; i++)	{
 			avalaibleEvents[ i ] = dis.readBoolean();
