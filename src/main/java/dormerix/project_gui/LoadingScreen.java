@@ -4,7 +4,6 @@ import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIScreen;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.Engine;
-import dormerix.project_gameplay.EngineObjectsCache;
 import dormerix.project_gameplay.GameLevel;
 import dormerix.project_gameplay.HumanKart;
 import dormerix.project_gameplay.RaceGameState;
@@ -54,7 +53,6 @@ public class LoadingScreen extends UIScreen {
 			UserData.currentGameMode = 2;
 		}
 
-		EngineObjectsCache.initializeMenuResources();
 		Engine.gl = GameLevel.loadLevel(SelectTrack.selectedTrack);
 
 		Engine.players = new Vector();
