@@ -7,8 +7,8 @@ import dormerix.system.OpenGLRenderer;
 
 public class CameraManager
 {
-    public static final int CAMERA_ID_TPP = 0;
-    public static final int CAMERA_ID_FPP = 1;
+    public static final int CAMERA_ID_TPP = 1;
+    public static final int CAMERA_ID_FPP = 0;
     public static final int CAMERA_ID_ROT = 2;
     public static final int CAMERA_ID_ROTUI = 3;
     public static final int CAMERA_ID_MENU = 4;
@@ -165,10 +165,10 @@ public class CameraManager
         // r swings between -0.4 and 0.6 radians. The camera sits on a radius-5 circle, 1.2 above
         // the kart.
         float r = 0.1F + 0.5F * (float)Math.cos(_rotationAngle * 0.1F);
+        Engine.getLocalPlayer().getPosition(rotPosKart);
         tempVector[0] = rotPosKart[0] + (float)Math.cos(r) * 5F;
         tempVector[1] = rotPosKart[1] + 1.2F;
         tempVector[2] = rotPosKart[2] + (float)Math.sin(r) * 5F;
-        Engine.getLocalPlayer().getPosition(rotPosKart);
         CGCamera.m_fCameraX = tempVector[0];
         CGCamera.m_fCameraY = tempVector[1];
         CGCamera.m_fCameraZ = tempVector[2];

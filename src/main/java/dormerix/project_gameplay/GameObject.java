@@ -165,7 +165,7 @@ GameObject
 	{
 		int nameStringLength = dis.readInt();
 		byte[] rawName = new byte[nameStringLength];
-		dis.read(rawName, 0, nameStringLength);
+		dis.readFully(rawName, 0, nameStringLength);
 		
 		// Decoded with the platform default charset.
 		String name = new String(rawName);

@@ -232,6 +232,7 @@ public class HudScreen extends UIScreen {
 	public void setNumLaps(int current) {
 		_currentLap = current + 1;
 		_maxLap = Engine.maxNumLaps;
+		drawLaps();
 	}
 
 	/**

@@ -197,7 +197,7 @@ public class SelectTrackScreen extends UIScreen
 
     private void randomizeWeather()
     {
-        this.selectedWather = rnd.nextInt() % 2;
+        this.selectedWather = rnd.nextInt(2);
     }
 
 

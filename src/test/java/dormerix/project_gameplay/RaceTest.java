@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import dormerix.Phone;
 import dormerix.core.ApplicationData;
+import dormerix.graphic3d.CGCamera;
 import dormerix.project_gui.FirstNitroFilledScreen;
 import dormerix.project_gui.HudScreen;
 import dormerix.project_gui.PauseMenu;
@@ -44,6 +45,11 @@ public class RaceTest {
 		assertTrue(p.text(206).compareTo(t) > 0);
 		assertTrue(k.position[2] > z + 3);
 		assertEquals(0, k.position[0], 1e-3);
+		// the third-person camera follows 3.5 above the kart
+		CameraManager.setActiveCamera(CameraManager.CAMERA_ID_TPP);
+		CGCamera.m_fCameraY = -1;
+		p.frames(1);
+		assertEquals(k.position[1] + 3.5f, CGCamera.m_fCameraY, 1e-4);
 	}
 
 	@Test
@@ -220,6 +226,7 @@ public class RaceTest {
 		p.frames(1);
 		assertEquals(1, k.checkPointID);
 		assertEquals("5/6", p.text(202));
+		assertEquals("1/1", p.text(203));
 		assertEquals("0:37.00", p.text(206));
 		assertEquals("+0:06.99", p.text(205));
 		CGEngine.m_bPause = true;
