@@ -61,12 +61,12 @@ public class CameraManager
     {
         Log.DEBUG_LOG(16, "Seting camera ID: " + cameraID);
         rotationAngle = 0.0F;
-        _rotationAngle = 0.0F;
+        orbitAngle = 0.0F;
         // IDs above 6 are clamped to 6; negative IDs are stored as given and hit the default
         // branch of update().
-        if(cameraID > 6)
+        if(cameraID > CAMERA_ID_MAX_CAMERA_ID)
         {
-            activeCameraID = 6;
+            activeCameraID = CAMERA_ID_MAX_CAMERA_ID;
             return;
         } else
         {
@@ -114,7 +114,7 @@ public class CameraManager
         // Eases toward the player's rotation, closing 5*dt of the gap per call: at dt = 0.02 that
         // is 10%. A dt above 0.2 gives a factor above 1. Camera 5 reads the player's rotation
         // directly instead.
-        if(activeCameraID != 5)
+        if(activeCameraID != CAMERA_ID_AFTER_RACE)
             rotationAngle += ((Engine.getLocalPlayer().getRotation() - rotationAngle) / 2.0F) * (10.0F * dt);
     }
     
@@ -130,31 +130,31 @@ public class CameraManager
         default:
             break;
 
-        case 0:
+        case CAMERA_ID_FPP:
             fppCamerView();
             break;
 
-        case 1:
+        case CAMERA_ID_TPP:
             tppCamerView();
             break;
 
-        case 2:
+        case CAMERA_ID_ROT:
             menuCamera();
             break;
 
-        case 3:
+        case CAMERA_ID_ROTUI:
             rotationCameraUI();
             break;
 
-        case 4:
+        case CAMERA_ID_MENU:
             menuCamera();
             break;
 
-        case 5:
+        case CAMERA_ID_AFTER_RACE:
             afterRaceCamera();
             break;
 
-        case 6:
+        case CAMERA_ID_PITSTOP:
             pitstopCamera();
             break;
         }
@@ -164,11 +164,11 @@ public class CameraManager
     {
         // r swings between -0.4 and 0.6 radians. The camera sits on a radius-5 circle, 1.2 above
         // the kart.
-        float r = 0.1F + 0.5F * (float)Math.cos(_rotationAngle * 0.1F);
+        float r = 0.1F + 0.5F * (float)Math.cos(orbitAngle * 0.1F);
         Engine.getLocalPlayer().getPosition(rotPosKart);
-        tempVector[0] = rotPosKart[0] + (float)Math.cos(r) * 5F;
+        tempVector[0] = rotPosKart[0] + (float)Math.cos(r) * ROTATION_CAMERA_R;
         tempVector[1] = rotPosKart[1] + 1.2F;
-        tempVector[2] = rotPosKart[2] + (float)Math.sin(r) * 5F;
+        tempVector[2] = rotPosKart[2] + (float)Math.sin(r) * ROTATION_CAMERA_R;
         CGCamera.m_fCameraX = tempVector[0];
         CGCamera.m_fCameraY = tempVector[1];
         CGCamera.m_fCameraZ = tempVector[2];
@@ -177,25 +177,25 @@ public class CameraManager
         CGCamera.m_fTargetZ = rotPosKart[2];
         // The step is per call, not scaled by dt. With the 0.1 factor the phase moves 0.03 rad per
         // frame, so one sway lasts about 209 frames.
-        _rotationAngle += -0.3F;
+        orbitAngle += ROTATION_CAMERA_SPEED;
         CGCamera.SetupCamera(OpenGLRenderer.GL);
     }
     
     private static void pitstopCamera()
     {
         // Narrower swing than the menu camera: r stays between 0.25 and 0.75 radians.
-        float r = 0.5F + 0.25F * (float)Math.cos(_rotationAngle * 0.1F);
+        float r = 0.5F + 0.25F * (float)Math.cos(orbitAngle * 0.1F);
         Engine.getLocalPlayer().getPosition(rotPosKart);
-        tempVector[0] = rotPosKart[0] + (float)Math.cos(r) * 5F;
+        tempVector[0] = rotPosKart[0] + (float)Math.cos(r) * ROTATION_CAMERA_R;
         tempVector[1] = rotPosKart[1] + 1.2F;
-        tempVector[2] = rotPosKart[2] + (float)Math.sin(r) * 5F;
+        tempVector[2] = rotPosKart[2] + (float)Math.sin(r) * ROTATION_CAMERA_R;
         CGCamera.m_fCameraX = tempVector[0];
         CGCamera.m_fCameraY = tempVector[1];
         CGCamera.m_fCameraZ = tempVector[2];
         CGCamera.m_fTargetX = rotPosKart[0];
         CGCamera.m_fTargetY = rotPosKart[1] + 1.0F;
         CGCamera.m_fTargetZ = rotPosKart[2];
-        _rotationAngle += -0.3F;
+        orbitAngle += ROTATION_CAMERA_SPEED;
         CGCamera.SetupCamera(OpenGLRenderer.GL);
     }
     
@@ -203,9 +203,9 @@ public class CameraManager
     {
         // Orbits the fixed point (0, 1, 0) on an ellipse with radius 2.5 in X and 3.2 in Z. r
         // stays within 3.4..4.0 rad, and the height swings between 1.5 and 2.5.
-        float r = 3.7F + 0.3F * (float)Math.cos(_rotationAngle * 0.2F);
+        float r = 3.7F + 0.3F * (float)Math.cos(orbitAngle * 0.2F);
         tempVector[0] = 2.5F * (float)Math.cos(r);
-        tempVector[1] = (float)Math.cos(_rotationAngle * 0.1F) / 2.0F + 2.0F;
+        tempVector[1] = (float)Math.cos(orbitAngle * 0.1F) / 2.0F + 2.0F;
         tempVector[2] = 3.2F * (float)Math.sin(r);
         rotPosKart[0] = 0.0F;
         rotPosKart[1] = 1.0F;
@@ -216,7 +216,7 @@ public class CameraManager
         CGCamera.m_fTargetX = rotPosKart[0];
         CGCamera.m_fTargetY = rotPosKart[1];
         CGCamera.m_fTargetZ = rotPosKart[2];
-        _rotationAngle += -0.3F;
+        orbitAngle += ROTATION_CAMERA_SPEED;
         CGCamera.SetupCamera(OpenGLRenderer.GL);
     }
     
@@ -227,12 +227,12 @@ public class CameraManager
         tempVector[1] = 0.0F;
         // The angle is in degrees, so the 0.1 and ±0.5 terms move the camera by well under a
         // degree.
-        float r = Engine.getLocalPlayer().getRotation() + 0.1F + 0.5F * (float)Math.cos(_rotationAngle * 0.2F);
-        CGCamera.m_fCameraX = tempVector[0] + 8.5F * (float)Math.cos(Math.toRadians(r));
-        CGCamera.m_fCameraY = tempVector[1] + 3.5F;
-        CGCamera.m_fCameraZ = tempVector[2] + 8.5F * (float)Math.sin(Math.toRadians(r));
+        float r = Engine.getLocalPlayer().getRotation() + 0.1F + 0.5F * (float)Math.cos(orbitAngle * 0.2F);
+        CGCamera.m_fCameraX = tempVector[0] + TPP_CAMERA_OFFSET_X * (float)Math.cos(Math.toRadians(r));
+        CGCamera.m_fCameraY = tempVector[1] + TPP_CAMERA_OFFSET_Y;
+        CGCamera.m_fCameraZ = tempVector[2] + TPP_CAMERA_OFFSET_X * (float)Math.sin(Math.toRadians(r));
         CGCamera.m_fTargetX = tempVector[0];
-        CGCamera.m_fTargetY = tempVector[1] + 2.0F;
+        CGCamera.m_fTargetY = tempVector[1] + TPP_CAMERA_AT_OFFSET_Y;
         CGCamera.m_fTargetZ = tempVector[2];
         CGCamera.SetupCamera(OpenGLRenderer.GL);
     }
@@ -242,11 +242,11 @@ public class CameraManager
         Engine.getLocalPlayer().getPosition(tempVector);
         // rotationAngle is in degrees. The eye sits 8.5 units out along that angle and 3.5 up,
         // aiming 2.0 above the kart.
-        CGCamera.m_fCameraX = tempVector[0] + 8.5F * (float)Math.cos(Math.toRadians(rotationAngle));
-        CGCamera.m_fCameraY = tempVector[1] + 3.5F;
-        CGCamera.m_fCameraZ = tempVector[2] + 8.5F * (float)Math.sin(Math.toRadians(rotationAngle));
+        CGCamera.m_fCameraX = tempVector[0] + TPP_CAMERA_OFFSET_X * (float)Math.cos(Math.toRadians(rotationAngle));
+        CGCamera.m_fCameraY = tempVector[1] + TPP_CAMERA_OFFSET_Y;
+        CGCamera.m_fCameraZ = tempVector[2] + TPP_CAMERA_OFFSET_X * (float)Math.sin(Math.toRadians(rotationAngle));
         CGCamera.m_fTargetX = tempVector[0];
-        CGCamera.m_fTargetY = tempVector[1] + 2.0F;
+        CGCamera.m_fTargetY = tempVector[1] + TPP_CAMERA_AT_OFFSET_Y;
         CGCamera.m_fTargetZ = tempVector[2];
         CGCamera.SetupCamera(OpenGLRenderer.GL);
     }
@@ -341,7 +341,7 @@ public class CameraManager
     public static float posY = 0.0F;
     public static float posZ = 0.0F;
     public static float gameTime = 0.0F;
-    static float _rotationAngle = 0.0F;
+    static float orbitAngle = 0.0F;
     private static float rotPosKart[] = new float[3];
 
 }

@@ -1233,7 +1233,7 @@ public class HumanKart extends Kart
 			turnSteerTime += dt;
 			// Heading changes only with camera 1 active and the kart moving; the body tilt
 			// animates regardless.
-			if( CameraManager.getActiveCamera() == 1 && speed != 0 )
+			if( CameraManager.getActiveCamera() == CameraManager.CAMERA_ID_TPP && speed != 0 )
 			{
 				rotation -= (rotMax*dt*accTurnFactor);
 			}
@@ -1252,7 +1252,7 @@ public class HumanKart extends Kart
 		else if( isRightP )
 		{
 			turnSteerTime += dt;
-			if( CameraManager.getActiveCamera() == 1 && speed != 0 )
+			if( CameraManager.getActiveCamera() == CameraManager.CAMERA_ID_TPP && speed != 0 )
 			{
 				rotation += (rotMax*dt*accTurnFactor);
 			}
