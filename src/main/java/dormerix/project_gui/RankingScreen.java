@@ -65,7 +65,7 @@ public class RankingScreen extends UIScreen
 
 			init();
 
-			SetTransition(eTransitionType_None,eTransitionType_None, NAME_TEXT);
+			SetTransition(eTransitionType_None,eTransitionType_None, 200);
 		}
 
 		/**

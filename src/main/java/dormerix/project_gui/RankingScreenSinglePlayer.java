@@ -58,7 +58,7 @@ public class RankingScreenSinglePlayer extends UIScreen
 					((UIStaticText)findByID(i + OFFSET)).setText(ApplicationData.defaultFont.encodeDynamicString(pStr));
 					}
 				}
-			SetTransition(eTransitionType_None,eTransitionType_None, NAME_TEXT);
+			SetTransition(eTransitionType_None,eTransitionType_None, 200);
 		}
 
 		public void onBack()

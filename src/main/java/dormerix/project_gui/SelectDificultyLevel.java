@@ -95,7 +95,7 @@ public class SelectDificultyLevel extends UIScreen
 				}	
 			
 			m_nModalScreen = 2;
-			SetTransition(eTransitionType_None,eTransitionType_None, DIFFICULTY_LEVEL_HEADER);
+			SetTransition(eTransitionType_None,eTransitionType_None, 200);
 		}
 
 		public void drawBackground()

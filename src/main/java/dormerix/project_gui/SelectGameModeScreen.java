@@ -63,7 +63,7 @@ public class SelectGameModeScreen extends UIScreen
 			((UIStaticText)findByID(ID_STATIC_HEADER)).setFontSize(35);
 			((UIStaticText)findByID(ID_STATIC_HEADER)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_HEADER_SELECT_GAME_MODE"));
 			m_nModalScreen = 2;
-			SetTransition(eTransitionType_None,eTransitionType_None, ID_STATIC_HEADER);
+			SetTransition(eTransitionType_None,eTransitionType_None, 200);
 		}
 
 		public void drawBackground()
