@@ -79,11 +79,7 @@ public class LevelSelectScreen extends UIScreen {
 		trackNameText.setText(
 						ApplicationData.defaultFont
 								.encodeDynamicString(
-										new StringBuilder(String.valueOf(
-											currentMenuElement + 1))
-												.append("/"
-												+ MENU_ELEMENTS + " (")
-												.toString())
+										(currentMenuElement + 1) + "/" + MENU_ELEMENTS + " (")
 								+ ApplicationData.lp
 										.getTranslatedString(Options.languageID,
 														"ID_ENV_"
@@ -215,7 +211,7 @@ public class LevelSelectScreen extends UIScreen {
 
 		trackNameText.setText(
 				ApplicationData.defaultFont
-						.encodeDynamicString(new StringBuilder(String.valueOf(currentMenuElement + 1)).append("/" + MENU_ELEMENTS + " (").toString())
+						.encodeDynamicString((currentMenuElement + 1) + "/" + MENU_ELEMENTS + " (")
 						+ ApplicationData.lp.getTranslatedString(Options.languageID, "ID_ENV_" + (currentMenuElement / 4 + 1))
 						+ ApplicationData.defaultFont.encodeDynamicString(")")
 					);

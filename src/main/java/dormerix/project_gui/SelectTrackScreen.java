@@ -209,9 +209,9 @@ public class SelectTrackScreen extends UIScreen
 
         ims.setTexture( trIms[idx] );
         ((UIStaticText)findByID(WORLD_TRACK_TXT)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_ENV_" + (selectedWorld +1)));
-        ((UIStaticText)findByID(TRACK_TXT)).setText(ApplicationData.defaultFont.encodeDynamicString(new StringBuilder(String.valueOf(currentMenuElement + 1)).toString()));
+        ((UIStaticText)findByID(TRACK_TXT)).setText(ApplicationData.defaultFont.encodeDynamicString(String.valueOf(currentMenuElement + 1)));
 
-        ((UIStaticText)findByID(LENGHT_TXT)).setText(new StringBuilder(String.valueOf(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_TRACK_LENGTH"))).append(ApplicationData.defaultFont.encodeDynamicString(" " + trackLengths[idx] + " m.")).toString());
+        ((UIStaticText)findByID(LENGHT_TXT)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_TRACK_LENGTH") + ApplicationData.defaultFont.encodeDynamicString(" " + trackLengths[idx] + " m."));
         // The best time row is filled only when selectedMode is 0; otherwise it keeps its layout
         // state.
         if (findByID(TIME_TXT)!=null && SelectGameModeScreen.selectedMode ==0){
@@ -229,7 +229,7 @@ public class SelectTrackScreen extends UIScreen
             if (SelectGameMode.selectedGameMode==3){
                 ((UIStaticText)findByID(TIME_TXT)).setText("");
                 }else{
-            ((UIStaticText)findByID(TIME_TXT)).setText(new StringBuilder(String.valueOf(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_RS_TIME"))).append(ss).toString());
+            ((UIStaticText)findByID(TIME_TXT)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_RS_TIME") + ss);
             }
         }
 
