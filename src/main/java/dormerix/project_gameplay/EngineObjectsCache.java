@@ -68,10 +68,8 @@ public class EngineObjectsCache {
 			anim.init("/caustic_lvl_indu/01_0", ".png",32);
 			plains.add(anim);
 			anim = new CGAndroidAnimation();
-			anim = new CGAndroidAnimation();
 			anim.init("/caustic_lvl_islands/01_0", ".png",32);
 			plains.add(anim);
-			anim = new CGAndroidAnimation();
 		
 			anim = new CGAndroidAnimation();
 			anim.init("/caustic_lvl_river/01_0", ".png",32);

@@ -601,7 +601,7 @@ public class HumanKart extends Kart
 			float deltaGears = 0.125f;
 			float val = -1*Engine.getLocalPlayer().speed/5/deltaGears;
 			float rpm = val-(float)Math.floor(val);
-			float value = ((float)Math.abs(rpm))/4+1;
+			float value = Math.abs(rpm)/4+1;
 			CSSoundEngine.getInstance().setFrequency(0.85f*value);
 		}
 		
@@ -804,7 +804,7 @@ public class HumanKart extends Kart
 				newZ = position[2] + 0.3f*(float)collFractionCurrent*(newZ - position[2]); 
 
 				// CHANGE DIR
-				float angle = (float)VectorF2.AngleFromVector( (float)m_CollisionObject.m_vecNewDir.x, (float)m_CollisionObject.m_vecNewDir.y );
+				float angle = (float)VectorF2.AngleFromVector( m_CollisionObject.m_vecNewDir.x, m_CollisionObject.m_vecNewDir.y );
 				
 									
 				
@@ -1354,7 +1354,7 @@ public class HumanKart extends Kart
 					speed = 0.01f;
 				}
 			}
-			HUD.setCurrentTime((long) (getAbsoluteLapTime()));
+			HUD.setCurrentTime(getAbsoluteLapTime());
 		}
 		
 		{

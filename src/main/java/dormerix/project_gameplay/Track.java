@@ -60,16 +60,15 @@ public class Track {
     public Vector bandsRight = new Vector();
     
     public void setBandID(int bandID) {
-    	Track.this.bandID = bandID;
+    	this.bandID = bandID;
     }
 
     public int getBandID() {
-    	return Track.this.bandID;
+    	return this.bandID;
 	}
     
     public boolean isSlotByName(String name) {
-    	Track track = this;
-		CGMesh szuk = track.referenceTemplate.GetMesh().GetMainMesh().FindInsideByName(name, 0);
+		CGMesh szuk = referenceTemplate.GetMesh().GetMainMesh().FindInsideByName(name, 0);
 		
 		if(szuk != null) {
 			return true;
@@ -78,8 +77,7 @@ public class Track {
 	}
 
     public CGMeshSlot getSlotByName(String name) {
-    	Track track = this;
-    	CGMeshSlot szuk = (CGMeshSlot) track.referenceTemplate.GetMesh().GetMainMesh().FindInsideByName(name, 0);
+    	CGMeshSlot szuk = (CGMeshSlot) referenceTemplate.GetMesh().GetMainMesh().FindInsideByName(name, 0);
 		
     	return szuk;
 	}
@@ -92,7 +90,6 @@ public class Track {
      * index each entry came from.
      */
     public void getSlots() {
-    	Track track = this;
     	String bandLeft = "AA_SLOT_BAND_L";
 		String bandRight = "AA_SLOT_BAND_R";
 		boolean findedRight;
@@ -101,9 +98,9 @@ public class Track {
 		int i = 0;
 		
 		
-		Log.DEBUG_LOG(16,"Track Name " + track.referenceTemplate.GetMesh().GetName());
+		Log.DEBUG_LOG(16,"Track Name " + referenceTemplate.GetMesh().GetName());
 		
-		track.referenceTemplate.SetPosition();
+		referenceTemplate.SetPosition();
 	
 		// collect band slots _L0/_R0, _L1/_R1, ... until neither side is found
 		do{
@@ -117,7 +114,7 @@ public class Track {
 				Log.DEBUG_LOG(16,"Pozycja L: X = " + tmp.getXPosition() + " Y " + tmp.getYPosition() + " Z = "+ tmp.getZPosition());
 				// Elements 12 to 14 are the translation of the slot's initial matrix, not of
 				// m_CurrentMatrix as CreateCollisionScene uses.
-				track.bandsLeft.addElement(new Vector3D(tmp.m_InitMatrix[12], tmp.m_InitMatrix[13], tmp.m_InitMatrix[14]));
+				bandsLeft.addElement(new Vector3D(tmp.m_InitMatrix[12], tmp.m_InitMatrix[13], tmp.m_InitMatrix[14]));
 			}else{
 				Log.DEBUG_LOG(16,"Nie znaleziono L: " + bandLeft + i);
 			}
@@ -126,7 +123,7 @@ public class Track {
 				Log.DEBUG_LOG(16,"Znaleziono R: " + bandRight + i);
 				tmp = getSlotByName(bandRight + i);
 				Log.DEBUG_LOG(16,"Pozycja R: X = " + tmp.getXPosition() + " Y " + tmp.getYPosition() + " Z = "+ tmp.getZPosition());
-				track.bandsRight.addElement(new Vector3D(tmp.m_InitMatrix[12], tmp.m_InitMatrix[13], tmp.m_InitMatrix[14]));
+				bandsRight.addElement(new Vector3D(tmp.m_InitMatrix[12], tmp.m_InitMatrix[13], tmp.m_InitMatrix[14]));
 			}else{
 				Log.DEBUG_LOG(16,"Nie znaleziono R: " + bandRight + i);
 			}
@@ -144,19 +141,19 @@ public class Track {
     }
     
     public MatrixF44 getTransform() {
-    	return Track.this.transform;
+    	return this.transform;
     }
 
     public MatrixF44 getInvTransform() {
-    	return Track.this.inverseTransform;
+    	return this.inverseTransform;
     }
     
     public void setVisible(boolean _visible) {
-    	Track.this.isVisible = _visible;
+    	this.isVisible = _visible;
     }
 
     public boolean isVisible() {
-    	return Track.this.isVisible;
+    	return this.isVisible;
     }
 
     
@@ -166,35 +163,34 @@ public class Track {
      * of it is read.
      */
     public void deSerialize(DataInputStream dis) throws IOException {
-    	Track track = this;
     	int i;
     	
-    	track.trackID = dis.readByte();
-    	Log.DEBUG_LOG(16,"Track ID = " + track.trackID);
+    	trackID = dis.readByte();
+    	Log.DEBUG_LOG(16,"Track ID = " + trackID);
     	
-    	track.referenceTemplate = CGObject.CreateObject( GameLevel.getTemplateTrackReferenceName(track.trackID) );
-    	if(track.referenceTemplate == null) {
-    		Log.DEBUG_LOG(16,"Referencing track ID: " + track.trackID + " - FAILED");
+    	referenceTemplate = CGObject.CreateObject( GameLevel.getTemplateTrackReferenceName(trackID) );
+    	if(referenceTemplate == null) {
+    		Log.DEBUG_LOG(16,"Referencing track ID: " + trackID + " - FAILED");
     	}
-    	track.referenceTemplateLOD = CGObject.CreateObject( GameLevel.getTemplateTrackReferenceName(track.trackID) );
+    	referenceTemplateLOD = CGObject.CreateObject( GameLevel.getTemplateTrackReferenceName(trackID) );
     	
-    	track.trackReversed = dis.readByte();
-    	Log.DEBUG_LOG(16,"Track reversed = " + track.trackReversed);
+    	trackReversed = dis.readByte();
+    	Log.DEBUG_LOG(16,"Track reversed = " + trackReversed);
     	
     	float _transform[] = new float[16];
     	for(i = 0; i < 16; i++) {
     		_transform[i] = dis.readFloat();
     	}
     	
-    	track.referenceTemplate.SetMatrix(_transform);
+    	referenceTemplate.SetMatrix(_transform);
     	
     	// The inverse is computed once here, so changing transform later leaves inverseTransform
     	// out of step.
-    	track.transform = new MatrixF44();
-    	track.transform.set(_transform);
-    	track.inverseTransform = new MatrixF44();
-    	track.inverseTransform.set(track.transform);
-    	track.inverseTransform.invert();
+    	transform = new MatrixF44();
+    	transform.set(_transform);
+    	inverseTransform = new MatrixF44();
+    	inverseTransform.set(transform);
+    	inverseTransform.invert();
     	
     	
     	int numTrackObjects = dis.readInt();
@@ -202,7 +198,7 @@ public class Track {
     	
     	// Takes the road icon of the first kept object that has one. Objects dropped by the filter
     	// below never set it.
-    	track.turnIconID = -1;
+    	turnIconID = -1;
     	for(i = 0; i < numTrackObjects; i++) {
     		GameObject go = GameObject.createFromStream(dis);
     		
@@ -212,10 +208,10 @@ public class Track {
     			// disable timed gameobjects in !timed modes.
     			if(SelectGameMode.selectedGameMode == 4 || 
     					!go.referenceTemplate.GetMesh().GetName().equals("G/COMMON_TRANSP/AA_TIMED.G") ) {
-	    			track.gameObjects.addElement( go );
+	    			gameObjects.addElement( go );
 	    			
-	    			if(track.turnIconID == -1 && go.roadIconID != -1) {
-	    				track.turnIconID = go.roadIconID;
+	    			if(turnIconID == -1 && go.roadIconID != -1) {
+	    				turnIconID = go.roadIconID;
 	    			}
     			}
     		}
@@ -233,14 +229,13 @@ public class Track {
      * missing any corner adds nothing, and the corners found before the gap are dropped.
      */
     public void CreateCollisionScene() {
-    	Track track = this;
 		float fV[] = new float[4];
 		fV[1] = 0.0f;
 		fV[3] = 1.0f;
 
-		int nS = track.gameObjects.size();
+		int nS = gameObjects.size();
 		for(int i=0; i<nS; i++) {
-			GameObject go = (GameObject) track.gameObjects.elementAt(i);
+			GameObject go = (GameObject) gameObjects.elementAt(i);
 			go.referenceTemplate.SetPosition();
 			
 			// a collision object needs all four corner slots CB_1..CB_4
@@ -261,7 +256,7 @@ public class Track {
 						if(m != null) {
 							co.Add( m.m_CurrentMatrix[12], m.m_CurrentMatrix[14] );
 							co.CreateEdges();
-							track.m_CollisionScene.Add(co);
+							m_CollisionScene.Add(co);
 						}
 					}
 				}
@@ -270,11 +265,11 @@ public class Track {
     }
     
     public byte getTrackID() {
-    	return Track.this.trackID;
+    	return this.trackID;
     }
     
     public void setLOD(boolean _isLOD) {
-    	Track.this.isLOD = _isLOD;
+    	this.isLOD = _isLOD;
     }
     
     
@@ -282,8 +277,8 @@ public class Track {
      * Appends to the shared list, so calling it twice for one track adds its objects twice.
      */
     public void processFirstPassObjects() {
-    	for(int i = 0; i < Track.this.gameObjects.size(); i++) {
-    		 GameObject go = (GameObject) Track.this.gameObjects.elementAt(i);
+    	for(int i = 0; i < this.gameObjects.size(); i++) {
+    		 GameObject go = (GameObject) this.gameObjects.elementAt(i);
 
     		 if(go.isFirstPass()) {
     			 firstPassGameObjects.addElement( go );
@@ -292,9 +287,8 @@ public class Track {
     }
     
     public void render(Graphics3D g3D) {
-    	Track track = this;
 
-		track.referenceTemplate.Render();
+		referenceTemplate.Render();
 		
 		for(int i = 0; i < gameObjects.size(); i++) {
 			GameObject go = (GameObject) gameObjects.elementAt(i);
@@ -308,7 +302,7 @@ public class Track {
 				transparentGameObjects.addElement( go );
 			}
 		}
-		track.m_CollisionScene.Render();
+		m_CollisionScene.Render();
     }
 
     /**
@@ -340,12 +334,11 @@ public class Track {
      */
     public float PointTestTrack(float x, float z, VectorF3 normal)
 	{
-		Track track = this;
     	float fH;
 
-		track.referenceTemplate.SetPosition();
+		referenceTemplate.SetPosition();
 
-		CGMeshNode pMN = (CGMeshNode) track.referenceTemplate.GetMesh().GetMainMesh();
+		CGMeshNode pMN = (CGMeshNode) referenceTemplate.GetMesh().GetMainMesh();
 
 		VectorF3 vertexes[] = { new VectorF3(), new VectorF3(), new VectorF3() };
 		MatrixF44 m = new MatrixF44();
@@ -360,30 +353,30 @@ public class Track {
 		for(i=0; i<pMN.m_arrSubMeshes.size(); i++)
 		{
 			nSize = pMN.m_arrSubMeshes.elementAt(i).m_iFaceNr;
-			fB = (FloatBuffer) pMN.m_arrSubMeshes.elementAt(i).m_fVertexBuffer;
+			fB = pMN.m_arrSubMeshes.elementAt(i).m_fVertexBuffer;
 
 			for(nFaceNr=0; nFaceNr<nSize; nFaceNr++)
 			{
 				// Each face holds 9 floats: three vertices of x, y, z. For example, face 2 starts
 				// at float 18.
-				v.x = (float) fB.get(nFaceNr*9+0);
-				v.y = (float) fB.get(nFaceNr*9+1);
-				v.z = (float) fB.get(nFaceNr*9+2);
+				v.x = fB.get(nFaceNr*9+0);
+				v.y = fB.get(nFaceNr*9+1);
+				v.z = fB.get(nFaceNr*9+2);
 				MatrixF44.MatrixF44_Mul_VectorF3(v, m, vertexes[0]);
 				// The node's y translation is added to the vertex, while its x and z translation
 				// are taken off the query point below. For example, a node at x = 10 and a query
 				// at x = 12 test local x = 2.
 				vertexes[0].y += m.a[13];
 
-				v.x = (float) fB.get(nFaceNr*9+3);
-				v.y = (float) fB.get(nFaceNr*9+4);
-				v.z = (float) fB.get(nFaceNr*9+5);
+				v.x = fB.get(nFaceNr*9+3);
+				v.y = fB.get(nFaceNr*9+4);
+				v.z = fB.get(nFaceNr*9+5);
 				MatrixF44.MatrixF44_Mul_VectorF3(v, m, vertexes[1]);
 				vertexes[1].y += m.a[13];
 
-				v.x = (float) fB.get(nFaceNr*9+6);
-				v.y = (float) fB.get(nFaceNr*9+7);
-				v.z = (float) fB.get(nFaceNr*9+8);
+				v.x = fB.get(nFaceNr*9+6);
+				v.y = fB.get(nFaceNr*9+7);
+				v.z = fB.get(nFaceNr*9+8);
 				MatrixF44.MatrixF44_Mul_VectorF3(v, m, vertexes[2]);
 				vertexes[2].y += m.a[13];
 

@@ -101,7 +101,7 @@ public class ChampionshipScreen extends UIScreen {
 		}
 		
 		
-		String place = new String();
+		String place;
 		// Race ids 0 to 3 belong to environment 1, 4 to 7 to environment 2, and 8 and up to
 		// environment 3. For example, race 5 shows ID_ENV_2.
 		if(Career.raceID<4) {
@@ -126,7 +126,7 @@ public class ChampionshipScreen extends UIScreen {
 			((UIStaticText)findByID(TRACK_NAME)).setFontSize(35);
 			
 			String track = ApplicationData.lp.getTranslatedString(Options.languageID, "TID_RACE");
-			String trackName = new String();
+			String trackName;
 			// A one-based count against the event's race total; for example, nextEventRace 0 of 4
 			// races shows 1/4.
 			trackName = ApplicationData.defaultFont.encodeDynamicString((nextEventRace+1)+"/"+EventScreen.numRaces[EventScreen.selectedEvent]);
@@ -138,7 +138,7 @@ public class ChampionshipScreen extends UIScreen {
 			((UIStaticText)findByID(TRACK_LENGTH_TEXT)).setAlignment(3);
 			((UIStaticText)findByID(TRACK_LENGTH_TEXT)).setFontSize(35);
 			String length = ApplicationData.lp.getTranslatedString(Options.languageID, "ID_TRACK_LENGTH");
-			String trackLength = new String();
+			String trackLength;
 			// Indexed by race id, like the image arrays below, so these tables need an entry for
 			// every id an event can list.
 			trackLength = ApplicationData.defaultFont.encodeDynamicString(" "+SelectTrackScreen.trackLengths[Career.raceID]+" m.");
@@ -147,11 +147,11 @@ public class ChampionshipScreen extends UIScreen {
 		
 		// Looks the race up again from the event list; after the wrap above it is the same id as
 		// Career.raceID.
-		if((UIImage)findByID(IMG_RACE_ID) != null){
+		if(findByID(IMG_RACE_ID) != null){
 			((UIImage)findByID(IMG_RACE_ID)).setTexture(SelectTrackScreen.trIms[EventScreen.eventRaces.valueAt(EventScreen.selectedEvent)[nextEventRace]]);
 		}
 		
-		if((UIImage)findByID(SCENERY_RACE_ID) != null){
+		if(findByID(SCENERY_RACE_ID) != null){
 			((UIImage)findByID(SCENERY_RACE_ID)).setTexture(LevelSelectScreen.sceneryImgsByRace[EventScreen.eventRaces.valueAt(EventScreen.selectedEvent)[nextEventRace]]);
 		}
 		

@@ -256,7 +256,7 @@ public class HudScreen extends UIScreen {
 		if (SelectTrackScreen.selectedWather == 0
 				&& ApplicationData.screenHeight > 480) {
 			Engine.rainSystem
-					.Step(Engine.m_Engine.m_nDeltaTime / (float) 1000.0f);
+					.Step(Engine.m_Engine.m_nDeltaTime / 1000.0f);
 			Engine.rainSystem.Render();
 		}
 		// Icon value 0 means no icon. Values 1 to 8 map to iconTextures 0 to 7.

@@ -226,13 +226,11 @@ public class LevelSelectScreen extends UIScreen {
 		// The best-time text is optional in the layout, so it is looked up before use.
 		if (findByID(TIME_TXT) != null) {
 
-			int current = currentMenuElement;
-
-			((UIStaticText) findByID(TIME_TXT)).setVisible(	(Career.trackBestTimes[current]) != Long.MAX_VALUE);
+			((UIStaticText) findByID(TIME_TXT)).setVisible(	(Career.trackBestTimes[currentMenuElement]) != Long.MAX_VALUE);
 			((UIStaticText) findByID(TIME_TXT)).setAlignment(3);
 			((UIStaticText) findByID(TIME_TXT)).setFontSize(35.0f);
 
-			long time = Career.trackBestTimes[current];
+			long time = Career.trackBestTimes[currentMenuElement];
 
 			final String ss = ApplicationData.defaultFont
 					.encodeDynamicString(" "+ Utils .formatTimeAsc(time));

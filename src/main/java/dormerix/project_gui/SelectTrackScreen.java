@@ -216,13 +216,11 @@ public class SelectTrackScreen extends UIScreen
         // state.
         if (findByID(TIME_TXT)!=null && SelectGameModeScreen.selectedMode ==0){
 
-            int current=selectedWorld*4+currentMenuElement;
-
-            ((UIStaticText)findByID(TIME_TXT)).setVisible(Career.trackBestTimes[current]!=Long.MAX_VALUE);
+            ((UIStaticText)findByID(TIME_TXT)).setVisible(Career.trackBestTimes[idx]!=Long.MAX_VALUE);
 
             ((UIStaticText) findByID(TIME_TXT)).setAlignment(3);
             ((UIStaticText) findByID(TIME_TXT)).setFontSize(35.0f);
-            long time=Career.trackBestTimes[current];
+            long time=Career.trackBestTimes[idx];
             String ss=ApplicationData.defaultFont.encodeDynamicString(" " + Utils.formatTimeAsc(time));
 
             // Mode 3, set by the player count screen, shows an empty time text.
