@@ -16,8 +16,8 @@ public class Career {
 	public static final int						LEVEL_SEMI_PRO			= 1;
 	public static final int						LEVEL_WORLD_CLASS		= 2;
 
-	public static final int						NR_OF_CHASMPIONSHIPS_GP	= 12;
-	public static final int						NR_OF_CHASMPIONSHIPS_USERS	= 1;
+	public static final int						NR_OF_CHAMPIONSHIPS_GP	= 12;
+	public static final int						NR_OF_CHAMPIONSHIPS_USERS	= 1;
 	public static final int						NR_OF_TUTORIAL_USERS = 1;
 
 	public static final int						NR_OF_TRACKS	= 19;
@@ -216,7 +216,7 @@ public class Career {
 	/**
 	 * Rows are indexed by race in the point sums, and columns by championship user.
 	 */
-	public static int[][]						racesScore						= new int[NR_OF_TEAMS][NR_OF_CHASMPIONSHIPS_USERS];
+	public static int[][]						racesScore						= new int[NR_OF_TEAMS][NR_OF_CHAMPIONSHIPS_USERS];
 
 	/**
 	 * Money by finishing position, from 200 for first down to 0 from position 12 onward.
@@ -379,13 +379,13 @@ public class Career {
 	}
 
 	/**
-	 * Returns the slot that holds driverID, or -1 if none does. Only NR_OF_CHASMPIONSHIPS_USERS
+	 * Returns the slot that holds driverID, or -1 if none does. Only NR_OF_CHAMPIONSHIPS_USERS
 	 * slots are checked.
 	 */
 	public static int findQualificationPosForDriver( int driverID ) {
 		int i;
 
-		for ( i = 0; i < NR_OF_CHASMPIONSHIPS_USERS; i++ ) 
+		for ( i = 0; i < NR_OF_CHAMPIONSHIPS_USERS; i++ ) 
 			if ( qualificationPos[ i ] == driverID ) return( i );
 
 		return( -1 );
@@ -461,7 +461,7 @@ public class Career {
 			SelectVehicleScreen.uprLevel[ i ] = 0;
 
 		for (int i = 0; i < NR_OF_TEAMS; i++) {
-			for (int j = 0; j < NR_OF_CHASMPIONSHIPS_USERS; j++) 
+			for (int j = 0; j < NR_OF_CHAMPIONSHIPS_USERS; j++) 
 				racesScore[ i ][ j ] = 0;
 			levelWins[ i ]	= 0;
 		}
@@ -494,7 +494,7 @@ public class Career {
 	 * the last race.
 	 */
 	public static boolean isChampionshipsFinished() {
-		return raceID >= NR_OF_CHASMPIONSHIPS_GP;
+		return raceID >= NR_OF_CHAMPIONSHIPS_GP;
 	}
 
 	public static void writeToStore() {
@@ -583,7 +583,7 @@ public class Career {
 		}
 		
 		for ( int i = 0;i < NR_OF_TEAMS;i++ )
-			for ( int j = 0;j < NR_OF_CHASMPIONSHIPS_USERS;j++ )
+			for ( int j = 0;j < NR_OF_CHAMPIONSHIPS_USERS;j++ )
 				dos.writeInt( racesScore[i][j] );
 		
 		for ( int i = 0; i < NR_OF_TEAMS; i++ )
@@ -648,7 +648,7 @@ public class Career {
 		}
 		
 		for ( int i = 0;i < NR_OF_TEAMS;i++ )
-			for ( int j = 0;j < NR_OF_CHASMPIONSHIPS_USERS;j++ )
+			for ( int j = 0;j < NR_OF_CHAMPIONSHIPS_USERS;j++ )
 				racesScore[i][j] = dis.readInt();
 		
 		for ( int i = 0; i < NR_OF_TEAMS; i++ )

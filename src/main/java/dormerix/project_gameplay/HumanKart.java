@@ -786,13 +786,13 @@ public class HumanKart extends Kart
 					t.m_CollisionScene.m_LastCollisionObject.m_nInactiveTime = ApplicationData.getAppTime();
 					String meshName = t.m_CollisionScene.m_LastCollisionObject.m_pGameObject.referenceTemplate.GetMesh().GetName();
 					if (meshName.equals("G/COMMON_TRANSP/AA_TIMED.G")) {
-						isPowerup(newX, newZ, dt, 1);
+						collectPowerup(newX, newZ, dt, 1);
 						t.gameObjects.remove(t.m_CollisionScene.m_LastCollisionObject.m_pGameObject);
 						// The powerup path commits the full move itself, with no bounce, and
 						// returns.
 						return;
 					} else if (meshName.equals("G/COMMON_TRANSP/AA_SPEEDUP.G")) {
-						isPowerup(newX, newZ, dt, 0);
+						collectPowerup(newX, newZ, dt, 0);
 						t.gameObjects.remove(t.m_CollisionScene.m_LastCollisionObject.m_pGameObject);
 						return;
 					}
@@ -915,7 +915,7 @@ public class HumanKart extends Kart
 	{
 	}
 
-	protected void isPowerup( float newX, float newZ, float dt, int type ) {
+	protected void collectPowerup( float newX, float newZ, float dt, int type ) {
 
 
 		powerupNum++;

@@ -68,18 +68,18 @@ public class Track {
 	}
     
     public boolean isSlotByName(String name) {
-		CGMesh szuk = referenceTemplate.GetMesh().GetMainMesh().FindInsideByName(name, 0);
+		CGMesh slot = referenceTemplate.GetMesh().GetMainMesh().FindInsideByName(name, 0);
 		
-		if(szuk != null) {
+		if(slot != null) {
 			return true;
 		}
 		return false;
 	}
 
     public CGMeshSlot getSlotByName(String name) {
-    	CGMeshSlot szuk = (CGMeshSlot) referenceTemplate.GetMesh().GetMainMesh().FindInsideByName(name, 0);
+    	CGMeshSlot slot = (CGMeshSlot) referenceTemplate.GetMesh().GetMainMesh().FindInsideByName(name, 0);
 		
-    	return szuk;
+    	return slot;
 	}
 
     

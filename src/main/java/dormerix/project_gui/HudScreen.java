@@ -253,7 +253,7 @@ public class HudScreen extends UIScreen {
 	@Override
 	public void drawBackground() {
 
-		if (SelectTrackScreen.selectedWather == 0
+		if (SelectTrackScreen.selectedWeather == 0
 				&& ApplicationData.screenHeight > 480) {
 			Engine.rainSystem
 					.Step(Engine.m_Engine.m_nDeltaTime / 1000.0f);

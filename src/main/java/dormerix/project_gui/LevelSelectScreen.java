@@ -125,13 +125,13 @@ public class LevelSelectScreen extends UIScreen {
 			retValue = true;
 			break;
 
-		case RIGHT_ARRAY:
-			onRightArray();
+		case RIGHT_ARROW:
+			onRightArrow();
 			retValue = true;
 			break;
 
-		case LEFT_ARRAY:
-			onLeftArray();
+		case LEFT_ARROW:
+			onLeftArrow();
 			retValue = true;
 			break;
 
@@ -169,7 +169,7 @@ public class LevelSelectScreen extends UIScreen {
 		return retValue;
 	}
 
-	protected void onLeftArray() {
+	protected void onLeftArrow() {
 		currentMenuElement--;
 
 		// Wraps from the first track to the last (0 to 11).
@@ -181,7 +181,7 @@ public class LevelSelectScreen extends UIScreen {
 		update();
 	}
 
-	protected void onRightArray() {
+	protected void onRightArrow() {
 
 		currentMenuElement++;
 
@@ -257,8 +257,8 @@ public class LevelSelectScreen extends UIScreen {
 
 	private final int BACK_BUTTON = 100;
 	private final int PLAY_BUTTON = 103;
-	private final int LEFT_ARRAY = 102;
-	private final int RIGHT_ARRAY = 101;
+	private final int LEFT_ARROW = 102;
+	private final int RIGHT_ARROW = 101;
 	private final int TRACK_IMG = 302;
 	private final int SCENERY_IMG = 12;
 	private final int TRACK_NAME_TEXT = 15;

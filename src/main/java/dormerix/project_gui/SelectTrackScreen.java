@@ -26,7 +26,7 @@ public class SelectTrackScreen extends UIScreen
 
     public static final int WEATHER_RAINY = 0;
     public static final int WEATHER_SUNNY = 1;
-    public static int selectedWather = 0;
+    public static int selectedWeather = 0;
     public static int selectedCountry = 0;
 
     //buttons id's
@@ -45,8 +45,8 @@ public class SelectTrackScreen extends UIScreen
     private final int TRACK_TXT = 201;
     private final int LENGHT_TXT = 202;
     private final int TIME_TXT = 203;
-    private final int IM1 = 500;
-   private final int IM__LOCED=999;
+    private final int TRACK_IMG = 500;
+   private final int LOCKED_IMG=999;
 
 
     /**
@@ -90,7 +90,7 @@ public class SelectTrackScreen extends UIScreen
 
 
    private int selectedWorld=0;
-   private UIImage ims;
+   private UIImage trackImg;
    private UIImage lockedIm;
 
 
@@ -128,9 +128,9 @@ public class SelectTrackScreen extends UIScreen
 
         findByID(LEFT_ARROW).SetChangeSizeOnSelect(1.2f);
         findByID(RIGHT_ARROW).SetChangeSizeOnSelect(1.2f);
-        // ims and lockedIm must be assigned before update(), which uses both.
-        ims=(UIImage)findByID(IM1);
-        lockedIm=(UIImage) findByID(IM__LOCED);
+        // trackImg and lockedIm must be assigned before update(), which uses both.
+        trackImg=(UIImage)findByID(TRACK_IMG);
+        lockedIm=(UIImage) findByID(LOCKED_IMG);
 
         randomizeWeather();
         // selectedCountry is shared with other screens and mirrors the world passed in.
@@ -153,7 +153,7 @@ public class SelectTrackScreen extends UIScreen
     @Override
     public boolean onTouchUpAction(int nID)
     {
-        boolean sw = true;
+        boolean bRet = true;
         switch( nID )
         {
             case  BACK_BUTTON:
@@ -163,11 +163,11 @@ public class SelectTrackScreen extends UIScreen
                 onLeftArrow();
                 // Arrow touches also go to the base class, whose result is returned; back and
                 // track touches always return true.
-                sw = super.onTouchUpAction( nID );
+                bRet = super.onTouchUpAction( nID );
                 break;
             case  RIGHT_ARROW:
                 onRightArrow();
-                sw = super.onTouchUpAction( nID );
+                bRet = super.onTouchUpAction( nID );
                 break;
 
             case TRACK_1_BUTTON:
@@ -187,17 +187,17 @@ public class SelectTrackScreen extends UIScreen
                 break;
 
             default:
-                sw = super.onTouchUpAction( nID );
+                bRet = super.onTouchUpAction( nID );
                 break;
         }
 
-        return sw;
+        return bRet;
     }
 
 
     private void randomizeWeather()
     {
-        this.selectedWather = rnd.nextInt(2);
+        selectedWeather = rnd.nextInt(2);
     }
 
 
@@ -207,7 +207,7 @@ public class SelectTrackScreen extends UIScreen
         // gives 10.
         int idx = selectedWorld * 4 + currentMenuElement;
 
-        ims.setTexture( trIms[idx] );
+        trackImg.setTexture( trIms[idx] );
         ((UIStaticText)findByID(WORLD_TRACK_TXT)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_ENV_" + (selectedWorld +1)));
         ((UIStaticText)findByID(TRACK_TXT)).setText(ApplicationData.defaultFont.encodeDynamicString(String.valueOf(currentMenuElement + 1)));
 

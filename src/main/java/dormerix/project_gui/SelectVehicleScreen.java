@@ -234,7 +234,7 @@ public class SelectVehicleScreen extends UIScreen
     @Override
     public boolean onTouchUpAction(int nID)
     {
-        boolean sw = true;
+        boolean bRet = true;
 
         if( nID == BACK_BUTTON )
             onBack();
@@ -269,9 +269,9 @@ public class SelectVehicleScreen extends UIScreen
         else if( nID == LEFT_ARROW )
             leftAction();
 
-        else sw = false;
+        else bRet = false;
 
-        return sw;
+        return bRet;
     }
     
     /**

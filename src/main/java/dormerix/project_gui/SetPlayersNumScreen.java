@@ -68,7 +68,7 @@ public class SetPlayersNumScreen extends UIScreen
     @Override
     public boolean onTouchUpAction(int nID)
     {
-        boolean sw = true;
+        boolean bRet = true;
 
         if( nID == BACK_BUTTON )
             onBack();
@@ -78,9 +78,9 @@ public class SetPlayersNumScreen extends UIScreen
             onLeftArrow();
         else if( nID == ACT_BUTTON )
             onActAction();
-        else sw = super.onTouchUpAction(nID);
+        else bRet = super.onTouchUpAction(nID);
 
-        return sw;
+        return bRet;
     }
     
     protected void onLeftArrow()
