@@ -21,7 +21,7 @@ public class RankingScreen extends UIScreen
 		 * Shared across screens and cleared only by resetResults. Its length must match
 		 * NUM_PLAYERS_IN_CHAMPS.
 		 */
-		public static int[] careerResults = new int[6];
+		public static int[] careerResults = new int[NUM_PLAYERS_IN_CHAMPS];
 
 		private int latestPlayerPos = -1;
 		private int highlightListItem = -1;

@@ -176,7 +176,7 @@ public class SelectTrackScreen extends UIScreen
                 SetNextScreen(new LoadingScreen());
                 GetNextScreen().setParent( this );
                 // Same index as trIms, e.g. world 1, third track: 1 * 4 + 2 = 6.
-                Career.raceID=selectedWorld*4+currentMenuElement;
+                Career.raceID=selectedWorld*MAX_MENU_ELEMENTS+currentMenuElement;
 
                 Log.v("","RID: "+Career.raceID);
 
@@ -205,7 +205,7 @@ public class SelectTrackScreen extends UIScreen
     {
         // Index into trIms, trackLengths, trackBestTimes and isTrackAvailable; world 2, track 3
         // gives 10.
-        int idx = selectedWorld * 4 + currentMenuElement;
+        int idx = selectedWorld * MAX_MENU_ELEMENTS + currentMenuElement;
 
         trackImg.setTexture( trIms[idx] );
         ((UIStaticText)findByID(WORLD_TRACK_TXT)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_ENV_" + (selectedWorld +1)));
@@ -214,7 +214,7 @@ public class SelectTrackScreen extends UIScreen
         ((UIStaticText)findByID(LENGHT_TXT)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_TRACK_LENGTH") + ApplicationData.defaultFont.encodeDynamicString(" " + trackLengths[idx] + " m."));
         // The best time row is filled only when selectedMode is 0; otherwise it keeps its layout
         // state.
-        if (findByID(TIME_TXT)!=null && SelectGameModeScreen.selectedMode ==0){
+        if (findByID(TIME_TXT)!=null && SelectGameModeScreen.selectedMode == SelectGameModeScreen.SINGLE_MODE){
 
             ((UIStaticText)findByID(TIME_TXT)).setVisible(Career.trackBestTimes[idx]!=Long.MAX_VALUE);
 

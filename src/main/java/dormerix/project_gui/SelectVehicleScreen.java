@@ -68,10 +68,10 @@ public class SelectVehicleScreen extends UIScreen
      * Instance initializer; it runs before the constructor body, so the textures exist when init()
      * calls updateImages(). File names count from 1.
      */
-    protected CGTexture []vehicleTex = new CGTexture[6];
+    protected CGTexture []vehicleTex = new CGTexture[MAX_DRIVERS];
 
     {
-        for(int i=0; i<6; i++) 
+        for(int i=0; i<MAX_DRIVERS; i++) 
             vehicleTex[i] = TextureManager.CreateTexture( "/menu/jetski_" + Integer.toString(i+1) + ".png");
     }
 
@@ -250,7 +250,7 @@ public class SelectVehicleScreen extends UIScreen
                 Career.currentKart = selectedVehicle;
                 
                 UIScreen s;
-                if(SelectGameModeScreen.selectedMode == 0) s = new LevelSelectScreen();
+                if(SelectGameModeScreen.selectedMode == SelectGameModeScreen.SINGLE_MODE) s = new LevelSelectScreen();
                 else s = new LoadingScreen();
                 // In championship mode this replaces the target chosen just above.
                 if(SelectGameMode.selectedGameMode == 1)

@@ -105,7 +105,7 @@ public class SetPlayersNumScreen extends UIScreen
         // Mode 3 makes the track screen show an empty best time text; every player starts on
         // vehicle 0.
         SelectGameMode.selectedGameMode = 3;
-        SelectGameModeScreen.selectedMode = 0;
+        SelectGameModeScreen.selectedMode = SelectGameModeScreen.SINGLE_MODE;
         Career.currentKart = 0;
         SetNextScreen( new LevelSelectScreen() );
         GetNextScreen().setParent( this );
