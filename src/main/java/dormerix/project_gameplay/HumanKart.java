@@ -543,8 +543,6 @@ public class HumanKart extends Kart
 	
 	public HumanKart()
 	{
-		CareerKart kart = Career.getKart(Career.currentKart);
-		int hand = kart.getHandlingLevel()+1;
 		_instance = this;
 
 		// Create collision object
@@ -615,8 +613,6 @@ public class HumanKart extends Kart
 			stopAfterCollision -= dt;
 		}
 		
-		CareerKart kart = Career.getKart(Career.currentKart);
-		float vMax = -1*Career.getTopSpeed(kart.power);
 		skinID = getSkin();
 		
 		totalGameTime += dt;
