@@ -21,10 +21,6 @@ public class CareerKart {
 		nitro = accel;
 	}
 
-	public int getHandlingLevel() {
-		return upgradeLevels[1];
-	}
-
 	public int getNitroLevel() {
 		return upgradeLevels[2];
 	}
